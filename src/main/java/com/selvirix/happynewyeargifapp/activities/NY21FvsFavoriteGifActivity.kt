@@ -69,11 +69,11 @@ class NY21FvsFavoriteGifActivity : AppCompatActivity(),
         customTitle.text = "My Favorites"
         supportActionBar!!.setCustomView(v)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        facebookInterstitialAd = com.facebook.ads.InterstitialAd(this, NY21FvsAdsId.getSingleton().fbInterstitial)
+        facebookInterstitialAd = com.facebook.ads.InterstitialAd(this, NY21FvsAdsId.singleton.fbInterstitial)
         startAppAd = StartAppAd(this)
         val gifList = ArrayList<NY21FvsGif>()
         val prefManager: NY21FvsPrefManager = NY21FvsPrefManager.getSingleton(this)!!
-        for (item in prefManager.favotites) {
+        for (item in prefManager.getFavotites()) {
             val gif = NY21FvsGif(item, true)
             gifList.add(gif)
         }
@@ -246,7 +246,7 @@ class NY21FvsFavoriteGifActivity : AppCompatActivity(),
     private fun loadGoogleInterstitial() {
         var adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
-            this, NY21FvsAdsId.getSingleton().googleAdMobInterstitialId.toString(), adRequest,
+            this, NY21FvsAdsId.singleton.googleAdMobInterstitialId.toString(), adRequest,
             object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     Log.d(TAG, adError.getMessage())

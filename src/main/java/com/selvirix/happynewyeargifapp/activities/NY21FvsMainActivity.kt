@@ -345,9 +345,9 @@ class NY21FvsMainActivity : AppCompatActivity(), NY21FvsRcvMainGifAdapter.MainGi
     }
 
     private fun loadFacebookInterstitial() {
-        // The listener must be attached before loadAd on the next line. onInterstitialDismissed is
-        // the only path that opens the GIF after a Facebook ad.
-        facebookInterstitialAd.buildLoadAdConfig().withAdListener(object : InterstitialAdListener {
+        // The listener travels in the load config handed to loadAd below. onInterstitialDismissed
+        // is the only path that opens the GIF after a Facebook ad.
+        val loadAdConfig = facebookInterstitialAd.buildLoadAdConfig().withAdListener(object : InterstitialAdListener {
             override fun onInterstitialDisplayed(ad: com.facebook.ads.Ad) {
                 Log.e(TAG, "Facebook Interstitial ad displayed.")
             }
@@ -374,7 +374,7 @@ class NY21FvsMainActivity : AppCompatActivity(), NY21FvsRcvMainGifAdapter.MainGi
                 Log.d(TAG, "Facebook Interstitial ad impression logged!")
             }
         })
-        facebookInterstitialAd.loadAd()
+        facebookInterstitialAd.loadAd(loadAdConfig.build())
     }
 
     private fun loadStartappInterstitial() {

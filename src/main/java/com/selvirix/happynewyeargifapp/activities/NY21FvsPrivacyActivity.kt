@@ -26,9 +26,9 @@ class NY21FvsPrivacyActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         supportActionBar!!.title = "Privacy & Policy"
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        // The banner is built into the layout's own container, while bannerAdLayoutContainer stays
-        // null here, so the pause, resume and destroy calls below receive null.
-        NY21FvsBannerAdLoader.build(this, findViewById<View>(R.id.bannerAdContainer) as RelativeLayout)
+        // The container is kept so the pause, resume and destroy calls below reach the banner.
+        bannerAdLayoutContainer = findViewById<View>(R.id.bannerAdContainer) as RelativeLayout
+        NY21FvsBannerAdLoader.build(this, bannerAdLayoutContainer!!)
         try {
             wbPolicy = findViewById<View>(R.id.wvPrivacy) as WebView
             wbPolicy!!.loadUrl("file:///android_asset/FVSPrivacyPolicy.html")

@@ -59,7 +59,7 @@ class NY21FvsSplashScreen : AppCompatActivity(), CoroutineScope by MainScope() {
             System.loadLibrary("native-lib")
         }
 
-        private const val REQ_INTERNET_SETTING = 1012
+        const val REQ_INTERNET_SETTING = 1012
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -156,7 +156,7 @@ class NY21FvsSplashScreen : AppCompatActivity(), CoroutineScope by MainScope() {
         withContext(Dispatchers.Default) {
             val queue = Volley.newRequestQueue(this@NY21FvsSplashScreen)
             val helper = NY21FvsNativeHelper()
-            val url = helper.adsUrl
+            val url = helper.getAdsUrl()
             // The Volley response listener runs on the main thread, so the permission request,
             // dialogs and activity start inside it are on the UI thread even though this block
             // runs on Dispatchers.Default.
@@ -259,7 +259,7 @@ class NY21FvsSplashScreen : AppCompatActivity(), CoroutineScope by MainScope() {
         withContext(Dispatchers.Default) {
             val queue = Volley.newRequestQueue(this@NY21FvsSplashScreen)
             val helper = NY21FvsNativeHelper()
-            val url = helper.updateUrl
+            val url = helper.getUpdateUrl()
             val stringRequest = StringRequest(Request.Method.GET, url, { responseString ->
                 try {
                     //creating json object with string

@@ -556,7 +556,7 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
      * them. An empty or missing folder gives zero pages and a total of "0".
      */
     private fun extractGifData(moveToPage: String?) {
-        val gifs: MutableList<NY21FvsGif> = ArrayList()
+        val gifs: ArrayList<NY21FvsGif> = ArrayList()
         val gifList = assets.list("gifimgs")
         if (gifList != null) {
             for ((index, gifName) in gifList.withIndex()) {

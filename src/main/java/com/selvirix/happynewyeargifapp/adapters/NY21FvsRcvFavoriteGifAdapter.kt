@@ -77,10 +77,10 @@ class NY21FvsRcvFavoriteGifAdapter(
         val gif = gifList[position]
         val holderNew = holder as GifHolder
 
-        // The captured position is the one at bind time and goes stale when earlier items are
-        // removed without a rebind.
-        holderNew.ivFavorite.setOnClickListener { favoriteGifHolderLister.onItemRemove(gif, position) }
-        holderNew.itemView.setOnClickListener { favoriteGifHolderLister.onItemClick(gif, position) }
+        // The holder's current position is read at click time, since removals and ad moves shift
+        // rows without a rebind.
+        holderNew.ivFavorite.setOnClickListener { favoriteGifHolderLister.onItemRemove(gif, holderNew.adapterPosition) }
+        holderNew.itemView.setOnClickListener { favoriteGifHolderLister.onItemClick(gif, holderNew.adapterPosition) }
 
         // gifUrl is a path relative to the assets folder, such as "gifimgs/x.gif".
         Glide.with(context).asGif().placeholder(R.drawable.fvsplaceholder_glide)
@@ -146,9 +146,9 @@ class NY21FvsRcvFavoriteGifAdapter(
         if (adsPosition.isEmpty()) {
             Log.e(TAG, "Ads No Fount size :: " + gifList.size)
             val adPlacer = NY21FvsAdPlacer<NY21FvsGif>(
-                fistAdActualPos,
-                2,
-                nextAdActualPos
+                fistAd,
+                span,
+                nextAd
             )
             adPlacer.placeAds(gifList, NY21FvsGif(NY21FvsAdapterItem.ITEM_TYPE_AD_NATIVE))
             notifyDataSetChanged()
@@ -248,7 +248,7 @@ class NY21FvsRcvFavoriteGifAdapter(
      */
     fun crossVerify(context: Context, fistAd: Int, nextAd: Int, span: Int) {
         val preferenceManager = NY21FvsPrefManager.getSingleton(context)!!
-        for (favs in preferenceManager.favotites) {
+        for (favs in preferenceManager.getFavotites()) {
             add(NY21FvsGif(favs.toString(), true))
         }
 

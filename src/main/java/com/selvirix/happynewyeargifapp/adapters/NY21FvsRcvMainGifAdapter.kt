@@ -59,7 +59,7 @@ class NY21FvsRcvMainGifAdapter(
      * getItemCount counts them too.
      */
     override fun getItemViewType(position: Int): Int {
-        return gifList[position].getItemType()
+        return gifList[position].itemType
     }
 
     /**
@@ -90,7 +90,7 @@ class NY21FvsRcvMainGifAdapter(
             val itemHolder = holder as GifHolder
             holder.itemView.setOnClickListener { mainGifHolderListener.onItemClick(gif) }
             Glide.with(context).asGif().placeholder(R.drawable.fvsplaceholder_glide)
-                .load("file:///android_asset/" + gif.getGifUrl())
+                .load("file:///android_asset/" + gif.gifUrl)
                 .into(itemHolder.ivImage)
         }
     }

@@ -50,7 +50,7 @@ class NY21FvsVpGifAdapter(
     }
 
     fun getItemType(position: Int): Int {
-        return gifList[position].getItemType()
+        return gifList[position].itemType
     }
 
     fun getItemAt(position: Int): NY21FvsGif {

@@ -35,12 +35,12 @@ class NY21FvsExitBottomSheetDialog : BottomSheetDialogFragment() {
             // The market scheme needs a store app; without one, startActivity throws
             // ActivityNotFoundException.
             try {
-                val myUri = Uri.parse("market://details?id=" + lifecycleActivity!!.getPackageName())
+                val myUri = Uri.parse("market://details?id=" + requireActivity().getPackageName())
                 startActivity(Intent(Intent.ACTION_VIEW, myUri))
             } catch (anfe: ActivityNotFoundException) {
                 // The web URL for the same listing opens in a browser when no store app can handle
                 // the market link.
-                val myUri = Uri.parse("https://play.google.com/store/apps/details?id=" + lifecycleActivity!!.getPackageName())
+                val myUri = Uri.parse("https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName())
                 startActivity(Intent(Intent.ACTION_VIEW, myUri))
             }
         })

@@ -56,7 +56,7 @@ class NY21FvsNativeAdLoaderCombined private constructor(context: Context, privat
         Log.e(TAG,"loadFbNativeAd: extraMessage :: "+extraMessage)
         // With no id for the first network nothing loads at all, and the later networks are never
         // tried.
-        if(NY21FvsAdsId.getSingleton().fbNativeId == null)return
+        if(NY21FvsAdsId.singleton.fbNativeId == null)return
         if(nativeAdLayoutContainer.childCount>1) {
             // Index 1 is removed on every pass because the remaining children shift down. With 3
             // children, two passes leave only the placeholder.
@@ -66,7 +66,7 @@ class NY21FvsNativeAdLoaderCombined private constructor(context: Context, privat
         }
         // The placeholder shows again while a new request is in flight.
         nativeAdLayoutContainer.getChildAt(0).visibility = View.VISIBLE
-        val fbNativeAd = NativeAd(context, NY21FvsAdsId.getSingleton().fbNativeId)
+        val fbNativeAd = NativeAd(context, NY21FvsAdsId.singleton.fbNativeId)
         val loadAdConfig = fbNativeAd.buildLoadAdConfig()
         val adListener: NativeAdListener = object : NativeAdListener {
             override fun onError(ad: Ad, adError: AdError) {
@@ -124,7 +124,7 @@ class NY21FvsNativeAdLoaderCombined private constructor(context: Context, privat
             .setVideoOptions(videoOptions)
             .build()
         // toString turns a null id into the text "null" rather than throwing.
-        val builder = AdLoader.Builder(context, NY21FvsAdsId.getSingleton().googleNativeAd.toString())
+        val builder = AdLoader.Builder(context, NY21FvsAdsId.singleton.googleNativeAd.toString())
 
         builder.forNativeAd {
             unifiedNativeAd -> Log.e(TAG,"loadAdMobNativeAd: Add Loaded")

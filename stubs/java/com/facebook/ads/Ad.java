@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK class of this name: serves no ad; see README.
+package com.facebook.ads;
+
+public interface Ad {
+}
