@@ -1,11 +1,11 @@
 package com.selvirix.happynewyeargifapp
 
 import android.app.Activity
-import android.app.Application
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
+import androidx.core.content.FileProvider
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.selvirix.happynewyeargifapp.model.NY21FvsAdsId
@@ -15,6 +15,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers
@@ -22,25 +23,37 @@ import stubserver.StubServer
 import java.io.File
 import java.time.Duration
 
-/** Shared by the tests: a fresh favourites store, the stand-in server, and the main looper. */
+/**
+ * Shared by the tests: each test is a new process of the app (Robolectric keeps statics across
+ * tests), with the stand-in server running; helpers drive the main looper.
+ */
 @RunWith(RobolectricTestRunner::class)
 abstract class NY21FvsTestBase {
     val app: NY21FvsApp get() = RuntimeEnvironment.getApplication() as NY21FvsApp
 
     @Before
-    fun resetAppState() {
-        // Both singletons outlive a test inside one sandbox.
-        NY21FvsPrefManager::class.java.getDeclaredField("prefManager").apply { isAccessible = true }.set(null, null)
+    @Suppress("UNCHECKED_CAST")
+    fun startProcess() {
+        ReflectionHelpers.setStaticField(NY21FvsPrefManager::class.java, "prefManager", null)
         NY21FvsAdsId.singleton.isUpdateAvailable = false
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        val owner = ProcessLifecycleOwner.get()
+        ReflectionHelpers.setField(owner, "mRegistry", LifecycleRegistry(owner))
+        ReflectionHelpers.setField(owner, "mStartedCounter", 0)
+        ReflectionHelpers.setField(owner, "mResumedCounter", 0)
+        ReflectionHelpers.setField(owner, "mPauseSent", true)
+        ReflectionHelpers.setField(owner, "mStopSent", true)
+        // Android creates the manifest's content providers at process start; Robolectric doesn't.
+        for (p in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!)
+            Robolectric.buildContentProvider(Class.forName(p.name) as Class<ContentProvider>).create(p)
         ShadowLog.clear()
         if (server == null) serve(dataDir)
-        installProviders(app)
     }
 
     fun prefs() = NY21FvsPrefManager.getSingleton(app)
 
     fun <T : Activity> launch(type: Class<T>, path: String? = null): T {
-        val intent = android.content.Intent(app, type)
+        val intent = Intent(app, type)
         if (path != null) intent.putExtra("path", path)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
@@ -71,20 +84,6 @@ abstract class NY21FvsTestBase {
     fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
 
     companion object {
-        /** Android creates the manifest's content providers at process start; Robolectric leaves it to its caller. */
-        @Suppress("UNCHECKED_CAST")
-        fun installProviders(app: Application) {
-            // A new process also starts its process lifecycle afresh.
-            val owner = ProcessLifecycleOwner.get()
-            ReflectionHelpers.setField(owner, "mRegistry", LifecycleRegistry(owner))
-            ReflectionHelpers.setField(owner, "mStartedCounter", 0)
-            ReflectionHelpers.setField(owner, "mResumedCounter", 0)
-            ReflectionHelpers.setField(owner, "mPauseSent", true)
-            ReflectionHelpers.setField(owner, "mStopSent", true)
-            for (p in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!)
-                Robolectric.buildContentProvider(Class.forName(p.name) as Class<ContentProvider>).create(p)
-        }
-
         val port: Int = Integer.getInteger("stub.server.port", 18765)
         val dataDir = File(System.getProperty("stub.server.dir", "stubs/java/stubserver"))
         private var server: HttpServer? = null
