@@ -9,10 +9,7 @@ import java.util.List;
 
 /** Never loads, so every text getter returns null. */
 public class NativeAd extends NativeAdBase {
-    private final String placementId;
-
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public NativeAdLoadConfigBuilder buildLoadAdConfig() {
@@ -65,7 +62,6 @@ public class NativeAd extends NativeAdBase {
 
     public static final class NativeAdLoadConfigBuilder {
         private NativeAdListener adListener;
-        private MediaCacheFlag mediaCacheFlag;
 
         private NativeAdLoadConfigBuilder() {
         }
@@ -76,7 +72,6 @@ public class NativeAd extends NativeAdBase {
         }
 
         public NativeAdLoadConfigBuilder withMediaCacheFlag(MediaCacheFlag flag) {
-            this.mediaCacheFlag = flag;
             return this;
         }
 

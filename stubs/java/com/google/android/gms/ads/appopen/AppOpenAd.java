@@ -14,7 +14,6 @@ public final class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
 
     private final String adUnitId;
-    private FullScreenContentCallback fullScreenContentCallback;
 
     private AppOpenAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -34,7 +33,6 @@ public final class AppOpenAd {
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.fullScreenContentCallback = callback;
     }
 
     public void show(Activity activity) {
