@@ -55,6 +55,7 @@ class NY21FvsMainActivityTest : NY21FvsTestBase() {
 
         val title = main.supportActionBar!!.customView.findViewById<TextView>(R.id.action_bar_title)
         assertEquals(main.getString(R.string.app_name), title.text)
+        assertTrue(main.supportActionBar!!.title.isNullOrEmpty())
         val count = main.findViewById<TextView>(R.id.tvTotalAdded)
         assertEquals("0", count.text)
         prefs().addFavorite("gifimgs/gif01.gif")
