@@ -11,6 +11,10 @@ public class AdView extends FrameLayout implements Ad {
         super(context);
     }
 
+    /** Holds nothing to free. */
+    public void destroy() {
+    }
+
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
         return new AdViewLoadConfigBuilder();
     }

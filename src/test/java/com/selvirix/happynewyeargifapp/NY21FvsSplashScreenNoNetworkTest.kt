@@ -50,6 +50,15 @@ class NY21FvsSplashScreenNoNetworkTest : NY21FvsTestBase() {
     }
 
     @Test
+    fun splashLeftBeforeTheCheckShowsTheSheetOnReturn() {
+        val screen = Robolectric.buildActivity(NY21FvsSplashScreen::class.java).setup().pause().stop()
+        idleFor(2500)
+        assertTrue(idleUntil { screen.get().supportFragmentManager.findFragmentByTag("Dialog") != null })
+        screen.start().resume()
+        assertTrue(sheet(screen.get()).dialog!!.isShowing)
+    }
+
+    @Test
     fun viewerWithoutNetworkShowsTheSheet() {
         val viewer = launch(NY21FvsViewGifActivity::class.java, "gifimgs/gif01.gif")
         idleFor(2500)

@@ -1,5 +1,6 @@
 package com.selvirix.happynewyeargifapp
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
 import com.selvirix.happynewyeargifapp.activities.NY21FvsMainActivity
@@ -9,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -52,12 +54,25 @@ class NY21FvsSplashScreenTest : NY21FvsTestBase() {
 
         val asked = shadow.lastRequestedPermission
         assertEquals(1020, asked.requestCode)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true)
         answerPermissions(splash, false)
         assertNotSame(asked, shadow.lastRequestedPermission)
         answerPermissions(splash, true)
         idleFor(1000)
         assertEquals(NY21FvsMainActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun refusalThatCannotBeAskedAgainStillOpensMain() {
+        val splash = startSplash()
+        val shadow = shadowOf(splash)
+        assertTrue(idleUntil { shadow.lastRequestedPermission != null })
+        val asked = shadow.lastRequestedPermission
+        answerPermissions(splash, false)
+        assertSame(asked, shadow.lastRequestedPermission)
+        idleFor(1000)
+        assertEquals(NY21FvsMainActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -91,6 +106,33 @@ class NY21FvsSplashScreenTest : NY21FvsTestBase() {
             // The record's message is logged, then the missing button label is caught.
             assertTrue(idleUntil { logs("Volley").size == 2 })
             assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        } finally {
+            serve(dataDir)
+        }
+    }
+
+    @Test
+    fun malformedAdsRecordOnlyLogs() {
+        serveRecords("""{"data":["stub-app-open****stub-admob-banner"]}""", File(dataDir, "update.json").readText())
+        try {
+            val splash = startSplash()
+            assertTrue(idleUntil { logs("Volley").isNotEmpty() })
+            assertNull(shadowOf(splash).lastRequestedPermission)
+        } finally {
+            serve(dataDir)
+        }
+    }
+
+    @Test
+    fun failedAdsOrUpdateRequestOffersTheNetworkSheet() {
+        val flagged = tmp.newFolder()
+        File(flagged, "ads.json").writeText(File(dataDir, "ads.json").readText().replace("****no****", "****yes****"))
+        try {
+            for (dir in listOf(tmp.newFolder(), flagged)) {
+                serve(dir)
+                val splash = startSplash()
+                assertTrue(idleUntil { splash.supportFragmentManager.findFragmentByTag("Dialog")?.isAdded == true })
+            }
         } finally {
             serve(dataDir)
         }

@@ -8,11 +8,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.selvirix.happynewyeargifapp.activities.NY21FvsViewGifActivity
+import com.selvirix.happynewyeargifapp.fragments.NY21FvsGifItemFragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -88,5 +91,23 @@ class NY21FvsViewGifActivityTest : NY21FvsTestBase() {
         }
         assertEquals(2, loads())
         assertTrue(loaderShown())
+    }
+
+    @Test
+    fun viewerOpenedWithoutAPathActsOnTheFirstGif() {
+        val viewer = launch(NY21FvsViewGifActivity::class.java)
+        viewer.tap(R.id.ivFavorite)
+        assertTrue(prefs().isFavorite("gifimgs/gif01.gif"))
+    }
+
+    @Test
+    fun recreatedViewerLoadsEveryPageAgain() {
+        val intent = Intent(app, NY21FvsViewGifActivity::class.java).putExtra("path", "gifimgs/gif03.gif")
+        val viewer = Robolectric.buildActivity(NY21FvsViewGifActivity::class.java, intent).setup().recreate().get()
+        idleFor(100)
+        val pages = viewer.supportFragmentManager.fragments.filterIsInstance<NY21FvsGifItemFragment>()
+        assertTrue(pages.isNotEmpty())
+        for (page in pages)
+            assertNotNull(page.requireView().getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
     }
 }

@@ -193,10 +193,11 @@ class NY21FvsFavoriteGifActivity : AppCompatActivity(),
                         performActionAfterAd()
                     }
 
-                    // No performActionAfterAd here, so a failed show leaves the user without the
-                    // gif for this click.
+                    // A failed show drops the ad and still opens the gif for this click.
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         Log.d(TAG, "Ad failed to show.")
+                        googleInterstitialAd = null
+                        performActionAfterAd()
                     }
 
                     override fun onAdShowedFullScreenContent() {

@@ -269,10 +269,11 @@ class NY21FvsMainActivity : AppCompatActivity(), NY21FvsRcvMainGifAdapter.MainGi
                             performActionAfterAd()
                         }
 
-                        // When the ad fails to show, nothing calls performActionAfterAd. The click
-                        // then opens no GIF.
+                        // When the ad fails to show, it is dropped and the GIF still opens.
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             Log.d(TAG, "Ad failed to show.")
+                            googleInterstitialAd = null
+                            performActionAfterAd()
                         }
 
                         override fun onAdShowedFullScreenContent() {
@@ -427,6 +428,11 @@ class NY21FvsMainActivity : AppCompatActivity(), NY21FvsRcvMainGifAdapter.MainGi
                 it.dismiss()
             }
         }
+    }
+
+    override fun onDestroy() {
+        hideLoader()
+        super.onDestroy()
     }
 
     override fun onResume() {

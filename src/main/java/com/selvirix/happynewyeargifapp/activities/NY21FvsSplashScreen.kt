@@ -144,7 +144,9 @@ class NY21FvsSplashScreen : AppCompatActivity(), CoroutineScope by MainScope() {
                         // REQ_INTERNET_SETTING.
                         val dialog = NY21FvsInternetBottomSheetDialog.getInstance()
                         dialog.isCancelable = false
-                        dialog.show(supportFragmentManager, "Dialog")
+                        // Added allowing state loss, since the user may have left before the check
+                        // ends; the sheet then shows on return.
+                        supportFragmentManager.beginTransaction().add(dialog, "Dialog").commitAllowingStateLoss()
                     }
                 }
             }
@@ -161,83 +163,92 @@ class NY21FvsSplashScreen : AppCompatActivity(), CoroutineScope by MainScope() {
             // dialogs and activity start inside it are on the UI thread even though this block
             // runs on Dispatchers.Default.
             val stringRequest = StringRequest(Request.Method.GET, url, { responseString ->
-                //creating json object with string
-                val response = JSONObject(responseString)
+                try {
+                    //creating json object with string
+                    val response = JSONObject(responseString)
 
-                //getting array from response object
-                val array = response.getJSONArray("data")
+                    //getting array from response object
+                    val array = response.getJSONArray("data")
 
-                //getting first element from data array
-                val element = array[0].toString()
+                    //getting first element from data array
+                    val element = array[0].toString()
 
-                //Getting the String As Splited String
-                val dataArray = element.split("****")
+                    //Getting the String As Splited String
+                    val dataArray = element.split("****")
 
-                // Field order in the split record is positional: 0 app-open, 1 banner, 2
-                // interstitial, 3 native, 4 and 5 and 6 are the Audience Network ids, 7
-                // startAppId, 8 update flag, 9 qurekaUrl. Reordering fields on the server silently
-                // assigns ids to the wrong slots.
-                NY21FvsAdsId.singleton.googleAppOpenId = dataArray[0]
-                NY21FvsAdsId.singleton.googleAdMobBannerId = dataArray[1]
-                NY21FvsAdsId.singleton.googleAdMobInterstitialId = dataArray[2]
-                NY21FvsAdsId.singleton.googleNativeAd = dataArray[3]
-                NY21FvsAdsId.singleton.fbNativeId = dataArray[4]
-                NY21FvsAdsId.singleton.fbBannerId = dataArray[5]
-                NY21FvsAdsId.singleton.fbInterstitial = dataArray[6]
-                NY21FvsAdsId.singleton.startAppId = dataArray[7]
-                NY21FvsAdsId.singleton.qurekaUrl = dataArray[9]
+                    // Field order in the split record is positional: 0 app-open, 1 banner, 2
+                    // interstitial, 3 native, 4 and 5 and 6 are the Audience Network ids, 7
+                    // startAppId, 8 update flag, 9 qurekaUrl. Reordering fields on the server silently
+                    // assigns ids to the wrong slots.
+                    NY21FvsAdsId.singleton.googleAppOpenId = dataArray[0]
+                    NY21FvsAdsId.singleton.googleAdMobBannerId = dataArray[1]
+                    NY21FvsAdsId.singleton.googleAdMobInterstitialId = dataArray[2]
+                    NY21FvsAdsId.singleton.googleNativeAd = dataArray[3]
+                    NY21FvsAdsId.singleton.fbNativeId = dataArray[4]
+                    NY21FvsAdsId.singleton.fbBannerId = dataArray[5]
+                    NY21FvsAdsId.singleton.fbInterstitial = dataArray[6]
+                    NY21FvsAdsId.singleton.startAppId = dataArray[7]
+                    NY21FvsAdsId.singleton.qurekaUrl = dataArray[9]
 
-                // Index 8 is the update flag, compared case-insensitively so "Yes" or "YES" also
-                // count; any other value leaves isUpdateAvailable as it was, never resetting it to
-                // false. Index 9 is read above for qurekaUrl, so a record with fewer than ten
-                // fields throws there and nothing below runs.
-                if (dataArray[8].lowercase(Locale.ROOT) == "yes") {
-                    NY21FvsAdsId.singleton.isUpdateAvailable = true
-                }
+                    // Index 8 is the update flag, compared case-insensitively so "Yes" or "YES" also
+                    // count; any other value leaves isUpdateAvailable as it was, never resetting it to
+                    // false. Index 9 is read above for qurekaUrl, so a record with fewer than ten
+                    // fields throws there and nothing below runs.
+                    if (dataArray[8].lowercase(Locale.ROOT) == "yes") {
+                        NY21FvsAdsId.singleton.isUpdateAvailable = true
+                    }
 
-                // The app-open id is persisted so it is available at a later launch before this
-                // request completes.
-                val preferences = getSharedPreferences("sharedPrefFile", MODE_PRIVATE)
-                val editor = preferences.edit()
-                editor.putString("appOpen", NY21FvsAdsId.singleton.googleAppOpenId)
-                editor.apply()
-                editor.commit()
+                    // The app-open id is persisted so it is available at a later launch before this
+                    // request completes.
+                    val preferences = getSharedPreferences("sharedPrefFile", MODE_PRIVATE)
+                    val editor = preferences.edit()
+                    editor.putString("appOpen", NY21FvsAdsId.singleton.googleAppOpenId)
+                    editor.apply()
+                    editor.commit()
 
-                // The main screen is opened only after the write permission is held; otherwise
-                // permission is requested and onRequestPermissionsResult continues the flow.
-                if (!NY21FvsAdsId.singleton.isUpdateAvailable) {
-                    if (ContextCompat.checkSelfPermission(
-                            this@NY21FvsSplashScreen,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        ) != PackageManager.PERMISSION_GRANTED
-                    ) {
-                        ActivityCompat.requestPermissions(
-                            this@NY21FvsSplashScreen,
-                            arrayOf(
-                                Manifest.permission.READ_EXTERNAL_STORAGE,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            ), 1020
-                        )
-                    } else {
-                        Handler(Looper.myLooper()!!).postDelayed({
-                            startActivity(
-                                Intent(
-                                    this@NY21FvsSplashScreen,
-                                    NY21FvsMainActivity::class.java
-                                )
+                    // The main screen is opened only after the write permission is held; otherwise
+                    // permission is requested and onRequestPermissionsResult continues the flow.
+                    if (!NY21FvsAdsId.singleton.isUpdateAvailable) {
+                        if (ContextCompat.checkSelfPermission(
+                                this@NY21FvsSplashScreen,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
+                            ) != PackageManager.PERMISSION_GRANTED
+                        ) {
+                            ActivityCompat.requestPermissions(
+                                this@NY21FvsSplashScreen,
+                                arrayOf(
+                                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                ), 1020
                             )
-                            finish()
-                        }, 1000)
+                        } else {
+                            Handler(Looper.myLooper()!!).postDelayed({
+                                startActivity(
+                                    Intent(
+                                        this@NY21FvsSplashScreen,
+                                        NY21FvsMainActivity::class.java
+                                    )
+                                )
+                                finish()
+                            }, 1000)
+                        }
+                    } else {
+                        // When an update is flagged the app never reaches the main screen from here;
+                        // only the update dialog is shown.
+                        GlobalScope.async {
+                            showupdatediload()
+                        }
                     }
-                } else {
-                    // When an update is flagged the app never reaches the main screen from here;
-                    // only the update dialog is shown.
-                    GlobalScope.async {
-                        showupdatediload()
-                    }
+                } catch (e: java.lang.Exception) {
+                    // A malformed record or one with fewer than ten fields only logs.
+                    Log.e("Volley", "Json Error", e)
                 }
             }, { error ->
                 Log.e("Volley", "Json Error $error")
+                // A failed request offers the network sheet, whose settings round trip loads again.
+                val dialog = NY21FvsInternetBottomSheetDialog.getInstance()
+                dialog.isCancelable = false
+                supportFragmentManager.beginTransaction().add(dialog, "Dialog").commitAllowingStateLoss()
             })
             queue.add(stringRequest)
         }
@@ -310,11 +321,14 @@ class NY21FvsSplashScreen : AppCompatActivity(), CoroutineScope by MainScope() {
                 } catch (e: java.lang.Exception) {
                     // Catches JSON parsing and short-record index errors so a malformed update
                     // response only logs.
-                    Log.e("Volley", "Json Error " + e.stackTrace)
+                    Log.e("Volley", "Json Error", e)
 
                 }
             }, { error ->
                 Log.e("Volley", "Json Error $error")
+                val dialog = NY21FvsInternetBottomSheetDialog.getInstance()
+                dialog.isCancelable = false
+                supportFragmentManager.beginTransaction().add(dialog, "Dialog").commitAllowingStateLoss()
             })
             queue.add(stringRequest)
         }
@@ -349,7 +363,7 @@ class NY21FvsSplashScreen : AppCompatActivity(), CoroutineScope by MainScope() {
                         } else {
                             val dialog = NY21FvsInternetBottomSheetDialog.getInstance()
                             dialog.isCancelable = false
-                            dialog.show(supportFragmentManager, "Dialog")
+                            supportFragmentManager.beginTransaction().add(dialog, "Dialog").commitAllowingStateLoss()
                         }
                     }
                 }
@@ -363,12 +377,13 @@ class NY21FvsSplashScreen : AppCompatActivity(), CoroutineScope by MainScope() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Re-checks the permission itself instead of reading grantResults, and asks again on
-        // denial, so a user who keeps refusing stays on this screen with repeated prompts.
+        // Re-checks the permission itself instead of reading grantResults, and asks again on a
+        // denial that the system lets it ask again; otherwise the main screen opens without it.
         if (ContextCompat.checkSelfPermission(
                 this@NY21FvsSplashScreen,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ) == PackageManager.PERMISSION_GRANTED
+            ) == PackageManager.PERMISSION_GRANTED || !ActivityCompat.shouldShowRequestPermissionRationale(
+                this@NY21FvsSplashScreen, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ) {
             Handler(Looper.myLooper()!!).postDelayed({
                 startActivity(Intent(this@NY21FvsSplashScreen, NY21FvsMainActivity::class.java))

@@ -111,6 +111,8 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
             showLoader()
 
             Handler(Looper.getMainLooper()).postDelayed({
+                // A screen closed during the delay shows no ad.
+                if (isDestroyed) return@postDelayed
 
                 hideLoader()
 
@@ -340,9 +342,10 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
             object : NY21FvsInternetConnection(){
                 override fun OnComplete(isNetworkAvailable: Boolean) {
                     if (!isNetworkAvailable){
-                        NY21FvsInternetBottomSheetDialog.getInstance().apply {
+                        // Added allowing state loss, since the user may have left before the check ends.
+                        supportFragmentManager.beginTransaction().add(NY21FvsInternetBottomSheetDialog.getInstance().apply {
                             isCancelable = false
-                        }.show(supportFragmentManager, "Dialog")
+                        }, "Dialog").commitAllowingStateLoss()
 
                     }
                 }
@@ -404,7 +407,7 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
 
             val gifimgs = Intent(Intent.ACTION_SEND)
             // Every share uses this same MIME type; the apps receiving it decide how to read it.
-            gifimgs.type = "image/gifimgs"
+            gifimgs.type = "image/gif"
             gifimgs.putExtra(Intent.EXTRA_STREAM, uriForFile)
             // Lets the receiving app read the FileProvider URI without storage permission.
             gifimgs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -427,7 +430,7 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
             )
 
             val gifimgs = Intent(Intent.ACTION_SEND)
-            gifimgs.type = "image/gifimgs"
+            gifimgs.type = "image/gif"
             gifimgs.putExtra(Intent.EXTRA_STREAM, uriForFile)
             // Limited to one package. If that app is not installed, startActivity throws, which is
             // caught below.
@@ -457,7 +460,7 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
             )
 
             val gifimgs = Intent(Intent.ACTION_SEND)
-            gifimgs.type = "image/gifimgs"
+            gifimgs.type = "image/gif"
             gifimgs.putExtra(Intent.EXTRA_STREAM, uriForFile)
             gifimgs.setPackage(CONSUMER_FACEBOOK_PACKAGE_NAME)
             gifimgs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -485,7 +488,7 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
             )
 
             val gifimgs = Intent(Intent.ACTION_SEND)
-            gifimgs.type = "image/gifimgs"
+            gifimgs.type = "image/gif"
             gifimgs.putExtra(Intent.EXTRA_STREAM, uriForFile)
             gifimgs.setPackage(CONSUMER_INSTAGRAM_PACKAGE_NAME)
             gifimgs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -542,6 +545,11 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
         bannerAdContainerLayout = findViewById(R.id.bannerAdContainer);
         // The banner is built after the layout and its container are in place.
         NY21FvsBannerAdLoader.build(mContext, bannerAdContainerLayout);
+    }
+
+    override fun onDestroy() {
+        hideLoader()
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -601,6 +609,9 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
                 }
             }
         }
+
+        // Page 0 gets no selection event, so with no matching path it is processed here.
+        if (currentPageGif == null && gifs.isNotEmpty()) proccessCurrentPage(vpGifContainer.currentItem)
 
         vpGifContainer.setAnimationEnabled(true)
         vpGifContainer.setFadeEnabled(false)
@@ -693,7 +704,7 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
         MediaScannerConnection.scanFile(
             this,
             arrayOf(file1.toString()),
-            arrayOf(".gif")
+            arrayOf("image/gif")
         ) { path, uri ->
             Log.d("ExternalStorage", "Scanned $path:")
             Log.d("ExternalStorage", "-> uri=$uri")

@@ -189,8 +189,8 @@ class NY21FvsRcvFavoriteGifAdapter(
         }
 
         if (!adsPosition.isEmpty()) {
-            val totalAds = adsPos.size
-            // Estimates how many ads fit the list: 30 items, first at 4 and 3 recorded ads give
+            val totalAds = adsPosition.size
+            // Estimates how many ads fit the list: 30 items, first at 4 and 3 listed ads give
             // (30 - 4 - 3) / 6, which rounds to 4.
             val actualAdSize =
                 ((gifList.size - fistAdActualPos - totalAds) / (nextAdActualPos * 1f)).roundToInt()
@@ -279,6 +279,7 @@ class NY21FvsRcvFavoriteGifAdapter(
         }
         Log.e(TAG, "Add :: " + newGif.gifUrl)
         gifList.add(newGif)
+        notifyItemInserted(gifList.size - 1)
     }
 
 

@@ -18,8 +18,9 @@ class NY21FvsGifItemFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // gif is only set through getInstant; a fragment created any other way inflates the layout
-        // but loads no image.
+        // gif is set through getInstant; a fragment that the system recreates takes its path back
+        // from the arguments that getInstant set.
+        if (gif == null) gif = arguments?.getString("gifUrl")?.let { NY21FvsGif(it, false) }
         if (gif != null) {
             val ivImage = view.findViewById<ImageView>(R.id.ivImage)
             Glide.with(requireContext()).asGif().placeholder(R.drawable.fvsplaceholder_glide).load("file:///android_asset/" + gif!!.gifUrl).into(ivImage)
@@ -31,6 +32,7 @@ class NY21FvsGifItemFragment : Fragment() {
         fun getInstant(gif: NY21FvsGif): NY21FvsGifItemFragment {
             val fragment = NY21FvsGifItemFragment()
             fragment.gif = gif
+            fragment.arguments = Bundle().apply { putString("gifUrl", gif.gifUrl) }
             return fragment
         }
     }

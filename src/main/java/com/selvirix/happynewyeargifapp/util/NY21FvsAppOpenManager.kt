@@ -52,7 +52,10 @@ class NY21FvsAppOpenManager(myApplication: NY21FvsApp, appOpen: String) : Lifecy
                     fetchAd()
                 }
 
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    // The ad that failed is dropped, so the next start fetches a fresh one.
+                    appOpenAd = null
+                }
                 override fun onAdShowedFullScreenContent() {
                     isShowingAd = true
                 }

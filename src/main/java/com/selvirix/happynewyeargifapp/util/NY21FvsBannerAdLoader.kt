@@ -74,6 +74,7 @@ class NY21FvsBannerAdLoader private constructor(
                 Log.e(TAG, "onAdFailedToLoad: ------code :: $errorCode")
                 bannerAdContainer.getChildAt(0).visibility = View.VISIBLE
                 bannerAdContainer.removeView(googleBannerAd)
+                googleBannerAd.destroy()
                 loadFacebookBannerAd()
             }
 
@@ -105,6 +106,7 @@ class NY21FvsBannerAdLoader private constructor(
             override fun onError(ad: Ad, error: AdError) {
                 bannerAdContainer.getChildAt(0).visibility = View.VISIBLE
                 bannerAdContainer.removeView(fbBannerAd)
+                fbBannerAd.destroy()
                 loadStartAppBanner()
             }
 

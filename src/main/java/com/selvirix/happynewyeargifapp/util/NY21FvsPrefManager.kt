@@ -33,9 +33,9 @@ class NY21FvsPrefManager(context: Context) {
 
     fun removeFavorite(gifUrl: String) {
         val value = manager.getString("favorites", "")
-        // Removing "b" from "c**b**a" leaves "c****a", which collapses to "c**a"; a leading or
-        // trailing "**" can remain.
-        val newValue = value!!.replace(gifUrl, "").replace("****", "**")
+        // Only a whole name is removed: "b" from "c**b**a" leaves "c**a", and "ab" stays. Removing
+        // the last name leaves "**", which getFavotites clears.
+        val newValue = "**${value!!}**".replace("**$gifUrl**", "**").removeSurrounding("**")
         editor.putString("favorites", newValue).commit()
     }
 
