@@ -142,11 +142,7 @@ class NY21FvsSplashScreen : AppCompatActivity(), CoroutineScope by MainScope() {
                         // Not cancelable, so without network the user cannot dismiss it and
                         // continue; the flow resumes only via onActivityResult with
                         // REQ_INTERNET_SETTING.
-                        val dialog = NY21FvsInternetBottomSheetDialog.getInstance()
-                        dialog.isCancelable = false
-                        // Added allowing state loss, since the user may have left before the check
-                        // ends; the sheet then shows on return.
-                        supportFragmentManager.beginTransaction().add(dialog, "Dialog").commitAllowingStateLoss()
+                        showInternetSheet()
                     }
                 }
             }
@@ -246,9 +242,7 @@ class NY21FvsSplashScreen : AppCompatActivity(), CoroutineScope by MainScope() {
             }, { error ->
                 Log.e("Volley", "Json Error $error")
                 // A failed request offers the network sheet, whose settings round trip loads again.
-                val dialog = NY21FvsInternetBottomSheetDialog.getInstance()
-                dialog.isCancelable = false
-                supportFragmentManager.beginTransaction().add(dialog, "Dialog").commitAllowingStateLoss()
+                showInternetSheet()
             })
             queue.add(stringRequest)
         }
@@ -326,9 +320,7 @@ class NY21FvsSplashScreen : AppCompatActivity(), CoroutineScope by MainScope() {
                 }
             }, { error ->
                 Log.e("Volley", "Json Error $error")
-                val dialog = NY21FvsInternetBottomSheetDialog.getInstance()
-                dialog.isCancelable = false
-                supportFragmentManager.beginTransaction().add(dialog, "Dialog").commitAllowingStateLoss()
+                showInternetSheet()
             })
             queue.add(stringRequest)
         }
@@ -361,14 +353,18 @@ class NY21FvsSplashScreen : AppCompatActivity(), CoroutineScope by MainScope() {
                                 _loadIds()
                             }
                         } else {
-                            val dialog = NY21FvsInternetBottomSheetDialog.getInstance()
-                            dialog.isCancelable = false
-                            supportFragmentManager.beginTransaction().add(dialog, "Dialog").commitAllowingStateLoss()
+                            showInternetSheet()
                         }
                     }
                 }
             }, 1000)
         }
+    }
+
+    private fun showInternetSheet() {
+        val dialog = NY21FvsInternetBottomSheetDialog.getInstance()
+        dialog.isCancelable = false
+        dialog.show(supportFragmentManager, "Dialog")
     }
 
     override fun onRequestPermissionsResult(

@@ -342,10 +342,9 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
             object : NY21FvsInternetConnection(){
                 override fun OnComplete(isNetworkAvailable: Boolean) {
                     if (!isNetworkAvailable){
-                        // Added allowing state loss, since the user may have left before the check ends.
-                        supportFragmentManager.beginTransaction().add(NY21FvsInternetBottomSheetDialog.getInstance().apply {
+                        NY21FvsInternetBottomSheetDialog.getInstance().apply {
                             isCancelable = false
-                        }, "Dialog").commitAllowingStateLoss()
+                        }.show(supportFragmentManager, "Dialog")
 
                     }
                 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.cardview.widget.CardView
+import androidx.fragment.app.FragmentManager
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.selvirix.happynewyeargifapp.R
@@ -37,6 +38,14 @@ class NY21FvsInternetBottomSheetDialog : BottomSheetDialogFragment() {
                 NY21FvsSplashScreen.REQ_INTERNET_SETTING
             )
         }
+    }
+
+    /**
+     * Added allowing state loss: the network check may end after the user has left the screen, and
+     * the sheet then shows on return.
+     */
+    override fun show(manager: FragmentManager, tag: String?) {
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
     }
 
     companion object {
