@@ -72,7 +72,7 @@ class NY21FvsFavoriteGifActivity : AppCompatActivity(),
         facebookInterstitialAd = com.facebook.ads.InterstitialAd(this, NY21FvsAdsId.singleton.fbInterstitial)
         startAppAd = StartAppAd(this)
         val gifList = ArrayList<NY21FvsGif>()
-        val prefManager: NY21FvsPrefManager = NY21FvsPrefManager.getSingleton(this)!!
+        val prefManager: NY21FvsPrefManager = NY21FvsPrefManager.getSingleton(this)
         for (item in prefManager.getFavotites()) {
             val gif = NY21FvsGif(item, true)
             gifList.add(gif)
@@ -157,7 +157,7 @@ class NY21FvsFavoriteGifActivity : AppCompatActivity(),
             dialog.dismiss()
             // The stored favorite is removed before the adapter row, so both agree even if the
             // adapter re-places ads.
-            NY21FvsPrefManager.getSingleton(this@NY21FvsFavoriteGifActivity)!!
+            NY21FvsPrefManager.getSingleton(this@NY21FvsFavoriteGifActivity)
                 .removeFavorite(gif.gifUrl)
             rcvFavoriteGifAdapter.removeItem(position, firstAd, nextAd, span)
             if (rcvFavoriteGifAdapter.itemCount > 0) {
@@ -247,7 +247,7 @@ class NY21FvsFavoriteGifActivity : AppCompatActivity(),
     private fun loadGoogleInterstitial() {
         var adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
-            this, NY21FvsAdsId.singleton.googleAdMobInterstitialId.toString(), adRequest,
+            this, NY21FvsAdsId.singleton.googleAdMobInterstitialId, adRequest,
             object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     Log.d(TAG, adError.getMessage())

@@ -89,15 +89,15 @@ class NY21FvsMainActivity : AppCompatActivity(), NY21FvsRcvMainGifAdapter.MainGi
         supportActionBar!!.customView = v
         try {
             // When this throws, finish() only schedules closing. onCreate keeps running, and the
-            // code below still uses NY21FvsAdsId.singleton!!.
-            NY21FvsAdsId.singleton!!.startAppId?.let { StartAppSDK.init(this, it, false) }
+            // code below still uses NY21FvsAdsId.singleton.
+            StartAppSDK.init(this, NY21FvsAdsId.singleton.startAppId, false)
             StartAppAd.disableSplash()
         } catch (e: Exception) {
             e.printStackTrace()
             finish()
         }
 
-        facebookInterstitialAd = com.facebook.ads.InterstitialAd(this, NY21FvsAdsId.singleton!!.fbInterstitial)
+        facebookInterstitialAd = com.facebook.ads.InterstitialAd(this, NY21FvsAdsId.singleton.fbInterstitial)
         startAppAd = StartAppAd(this)
 
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
@@ -116,7 +116,7 @@ class NY21FvsMainActivity : AppCompatActivity(), NY21FvsRcvMainGifAdapter.MainGi
 
 
         tvTotalFavorites = findViewById(R.id.tvTotalAdded)
-        tvTotalFavorites!!.setText(NY21FvsPrefManager.getSingleton(this)!!.getFavotites().size.toString() + "")
+        tvTotalFavorites!!.setText(NY21FvsPrefManager.getSingleton(this).getFavotites().size.toString())
         navigationFavorites = findViewById(R.id.navigationViewMyStickers)
         navigationViewRateApp = findViewById(R.id.navigationViewRateApp)
         navigationViewShareApp = findViewById(R.id.navigationViewShareApp)
@@ -185,7 +185,7 @@ class NY21FvsMainActivity : AppCompatActivity(), NY21FvsRcvMainGifAdapter.MainGi
             drawerLayout.closeDrawer(GravityCompat.START)
             NY21FvsRedirectToChrome().openChromeCustomTabUrl(
                 this,
-                NY21FvsAdsId.singleton!!.qurekaUrl,
+                NY21FvsAdsId.singleton.qurekaUrl,
                 packageManager
             )
         }
@@ -212,7 +212,7 @@ class NY21FvsMainActivity : AppCompatActivity(), NY21FvsRcvMainGifAdapter.MainGi
                 Log.e(TAG, "index :: $index path :: $path")
                 val gif = NY21FvsGif(
                     "gifimgs/" + path,
-                    NY21FvsPrefManager.getSingleton(this)!!.isFavorite(path)
+                    NY21FvsPrefManager.getSingleton(this).isFavorite(path)
                 )
                 gifFilesArray.add(gif)
                 index++
@@ -327,7 +327,7 @@ class NY21FvsMainActivity : AppCompatActivity(), NY21FvsRcvMainGifAdapter.MainGi
 
         val adRequest = AdRequest.Builder().build()
         com.google.android.gms.ads.interstitial.InterstitialAd.load(this,
-            NY21FvsAdsId.singleton!!.googleAdMobInterstitialId.toString(),
+            NY21FvsAdsId.singleton.googleAdMobInterstitialId,
             adRequest,
             object : InterstitialAdLoadCallback() {
                 // The load falls through in a chain, Google then Facebook then StartApp. Each
@@ -440,7 +440,7 @@ class NY21FvsMainActivity : AppCompatActivity(), NY21FvsRcvMainGifAdapter.MainGi
         if (tvTotalFavorites != null) {
             // The favorite count is refreshed on return, because favorites may change in the
             // favorites or viewer screens.
-            tvTotalFavorites!!.setText(NY21FvsPrefManager.getSingleton(this)!!.getFavotites().size.toString() + "")
+            tvTotalFavorites!!.setText(NY21FvsPrefManager.getSingleton(this).getFavotites().size.toString())
 
         }
     }

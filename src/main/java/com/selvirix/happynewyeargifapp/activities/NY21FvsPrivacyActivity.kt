@@ -2,7 +2,6 @@ package com.selvirix.happynewyeargifapp.activities
 
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import android.webkit.WebView
 import android.widget.RelativeLayout
 import android.widget.Toast
@@ -21,16 +20,15 @@ class NY21FvsPrivacyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ny21fvsactivity_privacy)
-        val toolbar =
-            findViewById<View>(R.id.toolbar) as Toolbar?
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.title = "Privacy & Policy"
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // The container is kept so the pause, resume and destroy calls below reach the banner.
-        bannerAdLayoutContainer = findViewById<View>(R.id.bannerAdContainer) as RelativeLayout
+        bannerAdLayoutContainer = findViewById<RelativeLayout>(R.id.bannerAdContainer)
         NY21FvsBannerAdLoader.build(this, bannerAdLayoutContainer!!)
         try {
-            wbPolicy = findViewById<View>(R.id.wvPrivacy) as WebView
+            wbPolicy = findViewById<WebView>(R.id.wvPrivacy)
             wbPolicy!!.loadUrl("file:///android_asset/FVSPrivacyPolicy.html")
         } catch (ex: Exception) {
             // Any failure to find or load the WebView closes the screen after a short message.

@@ -177,7 +177,7 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
         val adRequest = AdRequest.Builder().build()
         com.google.android.gms.ads.interstitial.InterstitialAd.load(
             this,
-            NY21FvsAdsId.singleton.googleAdMobInterstitialId.toString(),
+            NY21FvsAdsId.singleton.googleAdMobInterstitialId,
             adRequest,
             object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -306,7 +306,7 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
 
             // Must be set before the favourite check below, which reads it with !!.
             currentPageGif = vpGifAdapter.getItemAt(position)
-            if (NY21FvsPrefManager.getSingleton(this@NY21FvsViewGifActivity)!!.isFavorite(currentPageGif!!.gifUrl)) {
+            if (NY21FvsPrefManager.getSingleton(this@NY21FvsViewGifActivity).isFavorite(currentPageGif!!.gifUrl)) {
                 ivFavorite.setImageResource(R.drawable.fvsfavorite)
             } else {
                 ivFavorite.setImageResource(R.drawable.fvsunfavorite_second)
@@ -329,7 +329,7 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
         supportActionBar!!.setDisplayShowCustomEnabled(true)
         val inflater = LayoutInflater.from(this@NY21FvsViewGifActivity)
         val v = inflater.inflate(R.layout.ny21fvscustum_title, null)
-        val abTitle = v.findViewById<View>(R.id.action_bar_title) as TextView
+        val abTitle = v.findViewById<TextView>(R.id.action_bar_title)
         abTitle.text = getString(R.string.app_name)
         supportActionBar!!.setCustomView(v)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -502,17 +502,17 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
         }
 
         ivFavorite.setOnClickListener {
-            val isFavorite = NY21FvsPrefManager.getSingleton(this@NY21FvsViewGifActivity)!!
+            val isFavorite = NY21FvsPrefManager.getSingleton(this@NY21FvsViewGifActivity)
                 .isFavorite(currentPageGif!!.gifUrl)
 
             if (isFavorite) {
                 ivFavorite.setImageResource(R.drawable.fvsunfavorite_second)
-                NY21FvsPrefManager.getSingleton(this@NY21FvsViewGifActivity)!!
+                NY21FvsPrefManager.getSingleton(this@NY21FvsViewGifActivity)
                     .removeFavorite(currentPageGif!!.gifUrl)
                 Toast.makeText(this@NY21FvsViewGifActivity, "Removed from favorite", Toast.LENGTH_LONG).show()
             } else {
                 ivFavorite.setImageResource(R.drawable.fvsfavorite)
-                NY21FvsPrefManager.getSingleton(this@NY21FvsViewGifActivity)!!
+                NY21FvsPrefManager.getSingleton(this@NY21FvsViewGifActivity)
                     .addFavorite(currentPageGif!!.gifUrl)
                 Toast.makeText(this@NY21FvsViewGifActivity, "Added to favorite", Toast.LENGTH_LONG).show()
             }
@@ -571,7 +571,7 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
                 val gifUrl = "gifimgs/$gifName"
                 // The favourite check uses the bare file name, while the pager and buttons use the
                 // "gifimgs/"-prefixed path. The flag stored here is built from the bare name.
-                val isFav = NY21FvsPrefManager.getSingleton(this@NY21FvsViewGifActivity)!!.isFavorite(gifName)
+                val isFav = NY21FvsPrefManager.getSingleton(this@NY21FvsViewGifActivity).isFavorite(gifName)
                 gifs.add(NY21FvsGif(gifUrl, isFav))
             }
         }
@@ -597,7 +597,7 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
                     vpGifContainer.currentItem = index
                     currentPageGif = vpGifAdapter.getItemAt(vpGifContainer.currentItem)
                     if (NY21FvsPrefManager.getSingleton(this@NY21FvsViewGifActivity)
-                            ?.isFavorite(currentPageGif!!.gifUrl)!!
+                            .isFavorite(currentPageGif!!.gifUrl)
                     ) {
                         ivFavorite.setImageResource(R.drawable.fvsfavorite)
                     } else {

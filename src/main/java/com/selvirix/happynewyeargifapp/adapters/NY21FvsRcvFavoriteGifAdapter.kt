@@ -115,7 +115,7 @@ class NY21FvsRcvFavoriteGifAdapter(
         // Only normal items are matched, and only the first match is removed.
         for (i in gifList.indices) {
             val item = gifList.get(i)
-            if (item!!.itemType == NY21FvsAdapterItem.ITEM_TYPE_NORMAL) {
+            if (item.itemType == NY21FvsAdapterItem.ITEM_TYPE_NORMAL) {
                 if (item.gifUrl == path) {
                     removeItem(i, fistAd, nextAd, span)
                     break
@@ -217,7 +217,7 @@ class NY21FvsRcvFavoriteGifAdapter(
         if (!gifList.isEmpty()) {
             val lastItem = gifList[gifList.size - 1]
             // An ad is never left as the final row.
-            if (lastItem!!.itemType == NY21FvsAdapterItem.ITEM_TYPE_AD_NATIVE) {
+            if (lastItem.itemType == NY21FvsAdapterItem.ITEM_TYPE_AD_NATIVE) {
                 gifList.removeAt(gifList.size - 1)
                 notifyItemRemoved(gifList.size)
                 Log.e(TAG, "Removed New Ad At pos :: " + gifList.size)
@@ -247,7 +247,7 @@ class NY21FvsRcvFavoriteGifAdapter(
      * then repositions the ads.
      */
     fun crossVerify(context: Context, fistAd: Int, nextAd: Int, span: Int) {
-        val preferenceManager = NY21FvsPrefManager.getSingleton(context)!!
+        val preferenceManager = NY21FvsPrefManager.getSingleton(context)
         for (favs in preferenceManager.getFavotites()) {
             add(NY21FvsGif(favs.toString(), true))
         }
@@ -256,8 +256,6 @@ class NY21FvsRcvFavoriteGifAdapter(
         if (list != null) {
             for ((index, item) in list.withIndex()) {
                 Log.e(TAG, "index :: $index path :: $item")
-
-                val preferenceManager = NY21FvsPrefManager.getSingleton(context)!!
                 if (!preferenceManager.isFavorite(item!!)) {
                     // Asset names come without the folder, so the prefix is added to match gifUrl.
                     removeItem("gifimgs/" + item, fistAd, nextAd, span)

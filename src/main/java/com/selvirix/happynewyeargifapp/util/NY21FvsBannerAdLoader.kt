@@ -49,11 +49,11 @@ class NY21FvsBannerAdLoader private constructor(
     private fun loadGoogleBannerAd() {
         // Without an AdMob id no banner of any network is loaded, since the fallbacks start only
         // from the AdMob failure.
-        if (NY21FvsAdsId.singleton!!.googleAdMobBannerId == null) {
+        if (NY21FvsAdsId.singleton.googleAdMobBannerId == null) {
             return
         }
         val googleBannerAd = AdView(this.context)
-        googleBannerAd.adUnitId = NY21FvsAdsId.singleton!!.googleAdMobBannerId.toString()
+        googleBannerAd.adUnitId = NY21FvsAdsId.singleton.googleAdMobBannerId
         googleBannerAd.setAdSize(this.getAdSize())
         // The ad view is added after the placeholder, so child 0 stays the placeholder and the ad
         // is the last child.
@@ -95,7 +95,7 @@ class NY21FvsBannerAdLoader private constructor(
     private fun loadFacebookBannerAd() {
         val fbBannerAd = com.facebook.ads.AdView(
             context,
-            NY21FvsAdsId.singleton!!.fbBannerId,
+            NY21FvsAdsId.singleton.fbBannerId,
             com.facebook.ads.AdSize.BANNER_HEIGHT_50
         )
         // Added before loading so the placeholder at index 0 is shown or hidden by the listener

@@ -123,8 +123,7 @@ class NY21FvsNativeAdLoaderCombined private constructor(context: Context, privat
         val adOptions = NativeAdOptions.Builder()
             .setVideoOptions(videoOptions)
             .build()
-        // toString turns a null id into the text "null" rather than throwing.
-        val builder = AdLoader.Builder(context, NY21FvsAdsId.singleton.googleNativeAd.toString())
+        val builder = AdLoader.Builder(context, NY21FvsAdsId.singleton.googleNativeAd)
 
         builder.forNativeAd {
             unifiedNativeAd -> Log.e(TAG,"loadAdMobNativeAd: Add Loaded")
@@ -212,7 +211,7 @@ class NY21FvsNativeAdLoaderCombined private constructor(context: Context, privat
 
         // The ad view is not the inflated root but a child found by id, so the inflated layout
         // must contain R.id.unavGoogle.
-        val adView = adView1.findViewById<NativeAdView>(R.id.unavGoogle) as NativeAdView
+        val adView = adView1.findViewById<NativeAdView>(R.id.unavGoogle)
 
         adView.mediaView = adView.findViewById<MediaView>(R.id.mvGoogleNativeAdMediaView)
 
