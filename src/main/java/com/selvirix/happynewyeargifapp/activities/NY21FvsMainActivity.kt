@@ -82,8 +82,7 @@ class NY21FvsMainActivity : AppCompatActivity(), NY21FvsRcvMainGifAdapter.MainGi
 
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayShowCustomEnabled(true)
-        val inflator1 = LayoutInflater.from(this)
-        val v: View = inflator1.inflate(R.layout.ny21fvscustum_title, null)
+        val v: View = LayoutInflater.from(this).inflate(R.layout.ny21fvscustum_title, null)
         val text = v.findViewById<TextView>(R.id.action_bar_title)
         text.text = getString(R.string.app_name)
         supportActionBar!!.customView = v

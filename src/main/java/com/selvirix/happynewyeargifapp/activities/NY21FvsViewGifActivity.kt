@@ -355,9 +355,8 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
         val mContext: Context = this@NY21FvsViewGifActivity
 
         // Facebook Interstitial
-        val fbInterstitial: String? = NY21FvsAdsId.singleton.fbInterstitial
         // Built here but only loaded when a Google load fails.
-        facebookInterstitialAd = InterstitialAd(mContext, fbInterstitial)
+        facebookInterstitialAd = InterstitialAd(mContext, NY21FvsAdsId.singleton.fbInterstitial)
 
         //Startapp
         startAppAd = StartAppAd(mContext)
@@ -382,9 +381,6 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
         // The "path" extra is compared against full asset paths of the form "gifimgs/<name>" to
         // choose the start page. A null or unmatched value keeps page 0.
         extractGifData(intent.getStringExtra("path"))
-
-        getString(R.string.app_name)
-        packageName.toString()
 
         ivShare.setOnClickListener {
             // Guarded by proccessCurrentPage: the button is disabled whenever currentPageGif is

@@ -74,15 +74,11 @@ class NY21FvsAppOpenManager(myApplication: NY21FvsApp, appOpen: String) : Lifecy
         if (isAdAvailable) {
             return
         }
-        val request = adRequest
-        AppOpenAd.load(myApplication, appOpen, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback)
+        AppOpenAd.load(myApplication, appOpen, adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback)
     }
 
     private val adRequest: AdRequest
-        private get() {
-            val request = AdRequest.Builder().build()
-            return request
-        }
+        get() = AdRequest.Builder().build()
     private val isAdAvailable: Boolean
         private get() = appOpenAd != null
 

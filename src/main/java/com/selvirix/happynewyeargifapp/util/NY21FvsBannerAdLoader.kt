@@ -58,9 +58,7 @@ class NY21FvsBannerAdLoader private constructor(
         // The ad view is added after the placeholder, so child 0 stays the placeholder and the ad
         // is the last child.
         bannerAdContainer.addView(googleBannerAd)
-        val builder = AdRequest.Builder()
-            .build()
-        googleBannerAd.loadAd(builder)
+        googleBannerAd.loadAd(AdRequest.Builder().build())
         googleBannerAd.adListener = object : com.google.android.gms.ads.AdListener() {
             override fun onAdLoaded() {
                 // Child 0 is the placeholder shown while no ad is available

@@ -103,13 +103,12 @@ class NY21FvsNativeAdLoaderCombined private constructor(context: Context, privat
         }
 
         Log.e(TAG,"Makking FB Native Ad Request "+extraMessage)
-        val loadAdConfig1 = loadAdConfig
-            // Set the listener to  adListener
-            .withAdListener(adListener)
-            .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE)
-            .build()
         fbNativeAd.loadAd(
-            loadAdConfig1
+            loadAdConfig
+                // Set the listener to adListener
+                .withAdListener(adListener)
+                .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE)
+                .build()
         )
     }
 
