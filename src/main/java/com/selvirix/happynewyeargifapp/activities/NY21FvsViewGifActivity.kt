@@ -148,16 +148,16 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
                         facebookInterstitialAd.show()
                     } else {
                         startAppAd.showAd(object : com.startapp.sdk.adsbase.adlisteners.AdDisplayListener {
-                            override fun adHidden(p0: com.startapp.sdk.adsbase.Ad?) {
+                            override fun adHidden(ad: com.startapp.sdk.adsbase.Ad?) {
                             }
 
-                            override fun adDisplayed(p0: com.startapp.sdk.adsbase.Ad?) {
+                            override fun adDisplayed(ad: com.startapp.sdk.adsbase.Ad?) {
                             }
 
-                            override fun adClicked(p0: com.startapp.sdk.adsbase.Ad?) {
+                            override fun adClicked(ad: com.startapp.sdk.adsbase.Ad?) {
                             }
 
-                            override fun adNotDisplayed(p0: com.startapp.sdk.adsbase.Ad?) {
+                            override fun adNotDisplayed(ad: com.startapp.sdk.adsbase.Ad?) {
                             }
 
                         })
@@ -237,10 +237,10 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
 
     private fun loadStartappInterstitial() {
         startAppAd.loadAd(object : com.startapp.sdk.adsbase.adlisteners.AdEventListener {
-            override fun onReceiveAd(p0: com.startapp.sdk.adsbase.Ad) {
+            override fun onReceiveAd(ad: com.startapp.sdk.adsbase.Ad) {
             }
 
-            override fun onFailedToReceiveAd(p0: com.startapp.sdk.adsbase.Ad?) {
+            override fun onFailedToReceiveAd(ad: com.startapp.sdk.adsbase.Ad?) {
             }
         } )
     }
@@ -400,13 +400,13 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
                "${this.packageName}.provider", file
             )
 
-            val gifimgs = Intent(Intent.ACTION_SEND)
+            val shareIntent = Intent(Intent.ACTION_SEND)
             // Every share uses this same MIME type; the apps receiving it decide how to read it.
-            gifimgs.type = "image/gif"
-            gifimgs.putExtra(Intent.EXTRA_STREAM, uriForFile)
+            shareIntent.type = "image/gif"
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uriForFile)
             // Lets the receiving app read the FileProvider URI without storage permission.
-            gifimgs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            startActivity(Intent.createChooser(gifimgs, "Share with"))
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            startActivity(Intent.createChooser(shareIntent, "Share with"))
 
         }
 
@@ -424,16 +424,16 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
                 "${mContext.packageName}.provider", file
             )
 
-            val gifimgs = Intent(Intent.ACTION_SEND)
-            gifimgs.type = "image/gif"
-            gifimgs.putExtra(Intent.EXTRA_STREAM, uriForFile)
+            val shareIntent = Intent(Intent.ACTION_SEND)
+            shareIntent.type = "image/gif"
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uriForFile)
             // Limited to one package. If that app is not installed, startActivity throws, which is
             // caught below.
-            gifimgs.setPackage(CONSUMER_WHATSAPP_PACKAGE_NAME)
-            gifimgs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            shareIntent.setPackage(CONSUMER_WHATSAPP_PACKAGE_NAME)
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
             try {
-                startActivity(gifimgs)
+                startActivity(shareIntent)
             } catch (e: ActivityNotFoundException) {
                 Toast.makeText(mContext, "Whatsapp not installed", Toast.LENGTH_LONG).show()
             }
@@ -454,14 +454,14 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
                 "${mContext.packageName}.provider", file
             )
 
-            val gifimgs = Intent(Intent.ACTION_SEND)
-            gifimgs.type = "image/gif"
-            gifimgs.putExtra(Intent.EXTRA_STREAM, uriForFile)
-            gifimgs.setPackage(CONSUMER_FACEBOOK_PACKAGE_NAME)
-            gifimgs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            val shareIntent = Intent(Intent.ACTION_SEND)
+            shareIntent.type = "image/gif"
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uriForFile)
+            shareIntent.setPackage(CONSUMER_FACEBOOK_PACKAGE_NAME)
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
             try {
-                startActivity(gifimgs)
+                startActivity(shareIntent)
             } catch (e: ActivityNotFoundException) {
                 Toast.makeText(mContext, "Facebook not installed", Toast.LENGTH_LONG).show()
             }
@@ -482,15 +482,15 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
                 "${mContext.packageName}.provider", file
             )
 
-            val gifimgs = Intent(Intent.ACTION_SEND)
-            gifimgs.type = "image/gif"
-            gifimgs.putExtra(Intent.EXTRA_STREAM, uriForFile)
-            gifimgs.setPackage(CONSUMER_INSTAGRAM_PACKAGE_NAME)
-            gifimgs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            val shareIntent = Intent(Intent.ACTION_SEND)
+            shareIntent.type = "image/gif"
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uriForFile)
+            shareIntent.setPackage(CONSUMER_INSTAGRAM_PACKAGE_NAME)
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
 
             try {
-                startActivity(gifimgs)
+                startActivity(shareIntent)
             } catch (e: ActivityNotFoundException) {
                 Toast.makeText(mContext, "Instagram not installed", Toast.LENGTH_LONG).show()
             }
@@ -669,27 +669,27 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
         // Drops the asset folder prefix, so "gifimgs/a.gif" becomes "a.gif" in the external
         // folder.
         val replaceFileName = fileName.replace("gifimgs/", "")
-        val file1 = File(file, replaceFileName)
-        if (file1.exists()) {
-            return file1
-        } else if (!file1.exists()) {
+        val gifFile = File(file, replaceFileName)
+        if (gifFile.exists()) {
+            return gifFile
+        } else if (!gifFile.exists()) {
             // The file is created before the copy. If the copy then fails, an empty or partial
             // file is left behind, and a later call returns it through the exists() branch.
-            file1.createNewFile()
+            gifFile.createNewFile()
         }
         try {
 
             // Copy the asset into the external file
             val buffer = ByteArray(5242880) // 5 MiB
-            val `is` = assets.open(fileName)
-            val os = FileOutputStream(file1)
-            var read = `is`.read(buffer)
+            val inputStream = assets.open(fileName)
+            val outputStream = FileOutputStream(gifFile)
+            var read = inputStream.read(buffer)
             while (read != -1) {
-                os.write(buffer, 0, read)
-                read = `is`.read(buffer)
+                outputStream.write(buffer, 0, read)
+                read = inputStream.read(buffer)
             }
-            `is`.close()
-            os.close()
+            inputStream.close()
+            outputStream.close()
 
         } catch (e: IOException) {
             e.printStackTrace()
@@ -698,13 +698,13 @@ class NY21FvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListen
         // Registers the copy with the media store so gallery apps can see it.
         MediaScannerConnection.scanFile(
             this,
-            arrayOf(file1.toString()),
+            arrayOf(gifFile.toString()),
             arrayOf("image/gif")
         ) { path, uri ->
             Log.d("ExternalStorage", "Scanned $path:")
             Log.d("ExternalStorage", "-> uri=$uri")
         }
 
-        return file1
+        return gifFile
     }
 }

@@ -41,12 +41,12 @@ class NY21FvsRcvMainGifAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == NY21FvsAdapterItem.ITEM_TYPE_AD_NATIVE) {
-            val layoutAoaCustomItem: View = LayoutInflater.from(context).inflate(R.layout.ny21fvsrcv_native_ad_layout_item, parent, false)
-            NY21FvsAdHolder(layoutAoaCustomItem)
+            val view: View = LayoutInflater.from(context).inflate(R.layout.ny21fvsrcv_native_ad_layout_item, parent, false)
+            NY21FvsAdHolder(view)
         } else {
-            val layoutAoaCustomItem: View = LayoutInflater.from(context)
+            val view: View = LayoutInflater.from(context)
                 .inflate(R.layout.ny21fvsrcv_main_gif_item, parent, false)
-            GifHolder(layoutAoaCustomItem)
+            GifHolder(view)
         }
     }
 

@@ -194,9 +194,9 @@ class NY21FvsNativeAdLoaderCombined private constructor(context: Context, privat
 
                 // This is the end of the chain: the placeholder stays visible and nothing more is
                 // tried.
-                override fun onFailedToReceiveAd(p0: com.startapp.sdk.adsbase.Ad?) {
-                    if(p0!=null){
-                        Log.e(TAG,"onFailedToReceiveAd: StartApp :: "+p0.errorMessage)
+                override fun onFailedToReceiveAd(ad: com.startapp.sdk.adsbase.Ad?) {
+                    if(ad!=null){
+                        Log.e(TAG,"onFailedToReceiveAd: StartApp :: "+ad.errorMessage)
                     }
                     nativeAdLayoutContainer.getChildAt(0).visibility = View.VISIBLE
                 }
@@ -205,12 +205,12 @@ class NY21FvsNativeAdLoaderCombined private constructor(context: Context, privat
 
     private fun populateUnifiedNativeAdView(
         nativeAd: com.google.android.gms.ads.nativead.NativeAd,
-        adView1: View
+        adLayout: View
     ) {
 
         // The ad view is not the inflated root but a child found by id, so the inflated layout
         // must contain R.id.unavGoogle.
-        val adView = adView1.findViewById<NativeAdView>(R.id.unavGoogle)
+        val adView = adLayout.findViewById<NativeAdView>(R.id.unavGoogle)
 
         adView.mediaView = adView.findViewById<MediaView>(R.id.mvGoogleNativeAdMediaView)
 
